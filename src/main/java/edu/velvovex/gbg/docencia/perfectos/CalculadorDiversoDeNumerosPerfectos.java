@@ -38,7 +38,8 @@ public class CalculadorDiversoDeNumerosPerfectos {
 
     /**
      * Prints perfect numbers from 2 to max, testing divisors only up to the square root of each
-     * candidate. Each divisor found also gives its pair, candidato/divisor.
+     * candidate. Each divisor found also gives its pair, candidato/divisor, unless both are the
+     * same (the exact square root), which is added once.
      */
     public static void perfectosMejor(long max) {
 
@@ -60,7 +61,8 @@ public class CalculadorDiversoDeNumerosPerfectos {
                     suma += divisor; // suma el divisor encontrado
                     // Example for 28: divisor 2 adds 2 and 14, and divisor 4 adds 4 and 7. With
                     // the starting 1 the sum is 28, so 28 is printed.
-                    suma += (candidato / divisor); // suma también su "pareja" (candidato/divisor)
+                    if (divisor != candidato / divisor) // si es la raiz exacta, su pareja es él mismo
+                        suma += (candidato / divisor); // suma también su "pareja" (candidato/divisor)
                 }
                 divisor++;
             }
