@@ -160,7 +160,7 @@ public class CalculadorDiversoDeNumerosPerfectos {
                 // The string is assigned inside the argument list, so the large product is built
                 // only once for both its length and its value.
                 System.out.printf("%10.3f seg. %6d %6d %s\n",
-                        (double)(System.currentTimeMillis()-elapsedTimeControl)/1000.0, ro, (laQueSale = terminoA.multiply(terminoB).toString()).length(), laQueSale);
+                        (System.currentTimeMillis()-elapsedTimeControl)/1000.0, ro, (laQueSale = terminoA.multiply(terminoB).toString()).length(), laQueSale);
             }
 
             // y por último avanzamos el candidato
@@ -266,7 +266,7 @@ public class CalculadorDiversoDeNumerosPerfectos {
 
                 // calculamos el perfecto una sola vez y mostramos su longitud y su valor
                 System.out.printf("%10.3f seg. %6d %6d %s\n",
-                        (double)(System.currentTimeMillis()-elapsedTimeControl)/1000.0, ro, (laQueSale = terminoA.multiply(terminoB).toString()).length(), laQueSale);
+                        (System.currentTimeMillis()-elapsedTimeControl)/1000.0, ro, (laQueSale = terminoA.multiply(terminoB).toString()).length(), laQueSale);
 
             } // si "terminoB" es primo
         }  // DeterminaPerfecto.run
